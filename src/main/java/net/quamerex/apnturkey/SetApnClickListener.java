@@ -58,7 +58,7 @@ final class SetApnClickListener implements View.OnClickListener {
 			String msg = activity.getResources().getString(R.string.completed)
 					+ "\n"
 					+ activity.getResources().getString(R.string.wireless_off);
-			Toast.makeText(activity.getApplicationContext(), R.string.ok, 5000)
+			Toast.makeText(activity.getApplicationContext(), R.string.ok, Toast.LENGTH_LONG)
 					.show();
 			activity.startActivity(new Intent(
 					Settings.ACTION_WIRELESS_SETTINGS));
@@ -70,14 +70,14 @@ final class SetApnClickListener implements View.OnClickListener {
 						activity.getContentResolver(),
 						Settings.System.AIRPLANE_MODE_ON, 1);
 				Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
-				intent.putExtra("state", 0);
+				intent.putExtra("state", true);
 				activity.sendBroadcast(intent);
 
 				Settings.System.putInt(
 						activity.getContentResolver(),
 						Settings.System.AIRPLANE_MODE_ON, 0);
 				intent = new Intent("android.intent.action.AIRPLANE_MODE");
-				intent.putExtra("state", 1);
+				intent.putExtra("state", false);
 				activity.sendBroadcast(intent);
 			} else {
 				WifiManager wifi = (WifiManager) activity.getBaseContext()
@@ -85,15 +85,16 @@ final class SetApnClickListener implements View.OnClickListener {
 				wifi.setWifiEnabled(false);
 			}
 
-			try {
-				Thread.sleep(5000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-
-			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+			// The dialog follows five seconds later, without blocking the UI thread meanwhile.
+			final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setMessage(msg).setCancelable(true)
-					.setPositiveButton(R.string.ok, new CompletedDialogListener(activity)).show();
+					.setPositiveButton(R.string.ok, new CompletedDialogListener(activity));
+			button.postDelayed(new Runnable() {
+				public void run() {
+					if (!activity.isFinishing())
+						builder.show();
+				}
+			}, 5000);
 		}
 	}
 }

@@ -20,6 +20,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -145,6 +147,8 @@ public class MainActivityTest {
 				shadowOf(activity).getNextStartedActivity().getAction());
 		assertFalse(wifi.isWifiEnabled());
 
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(activity.getString(R.string.completed) + "\n"
 				+ activity.getString(R.string.wireless_off), shadowOf(done).getMessage());
