@@ -203,9 +203,10 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.main);
-		// The SIM operator is read only when getSimState() returns 5. Any other state gives 0.
+		// The SIM operator is read only when getSimState() returns SIM_STATE_READY. Any other state
+		// gives 0.
 		simOperator = parseIntOrZero(((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
-				.getSimState() == 5 ? ((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
+				.getSimState() == TelephonyManager.SIM_STATE_READY ? ((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
 				.getSimOperator()
 				: "0");
 		network = parseIntOrZero(((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
@@ -238,8 +239,7 @@ public class MainActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		RadioButton facebookAPNRadioButton = (RadioButton) findViewById(R.id.rbFacebookAPN);
-		facebookAPNRadioButton
+		facebookRadio
 				.setOnCheckedChangeListener(new FacebookCheckListener(this));
 
 		switch (network) {
