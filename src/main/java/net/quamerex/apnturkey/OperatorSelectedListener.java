@@ -13,15 +13,15 @@ final class OperatorSelectedListener implements AdapterView.OnItemSelectedListen
 	/**
 	 * Positions must match the order of R.array.operator_list. Position 0 selects no operator.
 	 */
-	public final void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		final Button btnPr = (Button) activity.findViewById(R.id.btnSetAPN);
+	public final void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		final Button btnSetAPN = (Button) activity.findViewById(R.id.btnSetAPN);
 		// Enabled first, then disabled again only for position 0.
-		btnPr.setEnabled(true);
-		switch (arg2) {
+		btnSetAPN.setEnabled(true);
+		switch (position) {
 		// Clears all sets, so the set handler's null check skips writing anything.
 		case 0:
-			btnPr.setEnabled(false);
+			btnSetAPN.setEnabled(false);
 			activity.internetValues = null;
 			activity.facebookValues = null;
 			activity.mmsValues = null;
@@ -39,6 +39,6 @@ final class OperatorSelectedListener implements AdapterView.OnItemSelectedListen
 		}
 	}
 
-	public final void onNothingSelected(AdapterView<?> arg0) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 	}
 }
