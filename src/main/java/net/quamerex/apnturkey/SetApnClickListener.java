@@ -25,30 +25,30 @@ final class SetApnClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View v) {
 
-		ContentResolver r = activity.getContentResolver();
+		ContentResolver resolver = activity.getContentResolver();
 		Uri url = Uri.parse("content://telephony/carriers");
 
 		if (activity.internetValues != null) {
 			// Deletes every stored carrier first, so only the rows inserted below remain.
-			r.delete(url, null, null);
+			resolver.delete(url, null, null);
 			if (((RadioButton) activity.findViewById(R.id.rbInternetAPN))
 					.isChecked()) {
-				r.insert(url, activity.internetValues);
+				resolver.insert(url, activity.internetValues);
 				ApnConstants.homeUrl = "http://apn-home.example";
 
 			} else {
 				if (activity.facebookValues != null)
-					r.insert(url, activity.facebookValues);
+					resolver.insert(url, activity.facebookValues);
 
 				ApnConstants.homeUrl = "http://0.facebook.com";
 			}
 
 			// Every apply method sets mmsValues together with internetValues, so this is non-null
 			// here.
-			r.insert(url, activity.mmsValues);
+			resolver.insert(url, activity.mmsValues);
 
 			if (activity.liveValues != null)
-				r.insert(url, activity.liveValues);
+				resolver.insert(url, activity.liveValues);
 
 			// Disabled after one use, so a second click cannot delete and reinsert the rows again.
 			Button button = (Button) activity.findViewById(R.id.btnSetAPN);
@@ -69,14 +69,14 @@ final class SetApnClickListener implements View.OnClickListener {
 				Settings.System.putInt(
 						activity.getContentResolver(),
 						Settings.System.AIRPLANE_MODE_ON, 1);
-				Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
+				Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 				intent.putExtra("state", true);
 				activity.sendBroadcast(intent);
 
 				Settings.System.putInt(
 						activity.getContentResolver(),
 						Settings.System.AIRPLANE_MODE_ON, 0);
-				intent = new Intent("android.intent.action.AIRPLANE_MODE");
+				intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
 				intent.putExtra("state", false);
 				activity.sendBroadcast(intent);
 			} else {
