@@ -206,8 +206,8 @@ public class MainActivity extends Activity {
 		// The SIM operator is read only when getSimState() returns SIM_STATE_READY. Any other state
 		// gives 0.
 		simOperator = parseIntOrZero(((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
-				.getSimState() == TelephonyManager.SIM_STATE_READY ? ((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
-				.getSimOperator()
+				.getSimState() == TelephonyManager.SIM_STATE_READY
+				? ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getSimOperator()
 				: "0");
 		network = parseIntOrZero(((TelephonyManager) getSystemService(TELEPHONY_SERVICE))
 				.getNetworkOperator());
